@@ -150,8 +150,9 @@ public class cncengravebuild extends Activity
 				rs = "R";
 		}
 
-		// nfm parses the font values and follows the comma setting, with grouping off.
-		nfm = cncoutputcomma ? NumberFormat.getInstance(Locale.GERMAN) : NumberFormat.getInstance(Locale.ENGLISH);
+		// nfm parses the font values, which always use '.'; the output follows the comma setting
+		// through ncf.
+		nfm = NumberFormat.getInstance(Locale.ENGLISH);
 		nfm.setGroupingUsed(false);
 		
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ScrollView;
@@ -172,14 +173,17 @@ public class cnchelp extends Activity
         {
         	activity = a;
         } 
+        @JavascriptInterface
         public void startGooglePlay()
         {        	
         	go_googleplay();
         }
+        @JavascriptInterface
         public void startFeedback()
         {        	
         	go_feedback();
         }
+        @JavascriptInterface
         public void startYouTube()
         {        	
         	go_youtube();
