@@ -277,6 +277,7 @@ public class cncdrill1 extends Activity {
 			tempInputText = (TextView) findViewById(R.id.txtSpeed);
 			// Zero inputs clear the result instead of dividing by zero.
 			if (fd == 0.0 || fc == 0.0) {
+				fp = 0.0;
 				tempInputText.setText("0");
 			}
 			else {

@@ -334,6 +334,7 @@ public class cncmill1 extends Activity {
         if (u1 == 1) { // rotations per minute
             tempInputText = (TextView) findViewById(R.id.txtSpeed);
             if ((diameter == 0.0) || (cuttingrate == 0.0)) {
+                speed = 0.0;
                 inputText = "0";
             } else {
                 if (cncmain.unitinch) {
