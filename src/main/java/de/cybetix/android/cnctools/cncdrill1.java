@@ -375,8 +375,10 @@ public class cncdrill1 extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode ==100) {
 	    	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-	        // Only the unit flag is refreshed here; the unit labels are set in onCreate.
+	        // The unit labels are set in onCreate, so a changed unit creates the screen again.
+	        boolean wasinch = cncmain.unitinch;
 	        cncmain.unitinch = sp.getBoolean("kunitinch", false);
+	        if (wasinch != cncmain.unitinch) recreate();
 		}
     }
 

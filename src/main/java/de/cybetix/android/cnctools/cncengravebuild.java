@@ -445,7 +445,7 @@ public class cncengravebuild extends Activity
 		// Zeilennummerieren
 		if (cncoutputnumber)
 		{
-			// Puts a line number at the start of each line. A line starting with
+			// Puts a line number at the start of each line. A line starting with a non-empty
 			// cncoutputnumberignore loses that prefix and gets no number.
 			StringBuffer textCodebuf;
 			textCodebuf = new StringBuffer(tempOutputText.getText().toString());
@@ -454,7 +454,7 @@ public class cncengravebuild extends Activity
 			while (posn > -1)
 			{
 				String ignorepart = textCodebuf.substring(posn, posn + cncoutputnumberignore.length());
-				if (!cncoutputnumberignore.equals(ignorepart))
+				if (cncoutputnumberignore.length() == 0 || !cncoutputnumberignore.equals(ignorepart))
 				{
 					String number = String.valueOf(cncstartnumber);
 
@@ -564,9 +564,15 @@ public class cncengravebuild extends Activity
 			File saveFile = new File(d, cncoutputfile);
 			// Overwrites any file of that name with the text as displayed, including line numbers.
 			FileWriter sfwriter = new FileWriter(saveFile);
-			sfwriter.write(tempOutputText.getText().toString());
-			sfwriter.flush();
-			sfwriter.close();
+			try
+			{
+				sfwriter.write(tempOutputText.getText().toString());
+				sfwriter.flush();
+			}
+			finally
+			{
+				sfwriter.close();
+			}
 			cncFile = d.getAbsolutePath() + File.separator + cncoutputfile;
 			Toast.makeText(this, getString(R.string.isaveinfo) + cncFile, Toast.LENGTH_LONG).show();
 		}

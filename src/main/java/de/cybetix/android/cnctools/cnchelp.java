@@ -156,7 +156,8 @@ public class cnchelp extends Activity
 	{
 		try
 		{
-			doscroll = false;
+			// With no history there is no load, so the flag stays set for the next page.
+			doscroll = !webview.canGoBack();
 			webview.goBack();
 		}
 		catch (Exception e) { }

@@ -444,7 +444,9 @@ public class cncmill1 extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) { // preferences setup inch
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+            boolean wasinch = cncmain.unitinch;
             cncmain.unitinch = sharedPref.getBoolean("kunitinch", false);
+            if (wasinch != cncmain.unitinch) recreate(); // labels are set in onCreate
         }
     }
 }

@@ -3,9 +3,14 @@ package de.cybetix.android.cnctools;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CalculatorTest extends ScreenTest {
 
@@ -61,6 +66,28 @@ public class CalculatorTest extends ScreenTest {
         assertEquals("2292", text(drill, R.id.txtSpeed));
         type(drill, "D");
         assertEquals("300", text(drill, R.id.txtCuttingrate));
+    }
+
+    @Test
+    public void unitChangedInSettingsFromACalculatorRelabelsIt() {
+        cncmain start = main();
+        relabelledAfterSettings(start, R.id.bmill, cncmill1.class);
+        prefs().edit().putBoolean("kunitinch", false).commit();
+        cncmain.unitinch = false;
+        relabelledAfterSettings(start, R.id.bdrill, cncdrill1.class);
+    }
+
+    private void relabelledAfterSettings(cncmain start, int button, Class<? extends Activity> cls) {
+        start.findViewById(button).performClick();
+        ActivityController<? extends Activity> screen =
+                Robolectric.buildActivity(cls, shadowOf(start).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.key_setup).performClick();
+        Intent setup = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        prefs().edit().putBoolean("kunitinch", true).commit();
+        shadowOf(screen.get()).receiveResult(setup, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("in", text(screen.get(), R.id.mm1));
+        assertEquals("ft/min", text(screen.get(), R.id.mm2));
     }
 
     @Test

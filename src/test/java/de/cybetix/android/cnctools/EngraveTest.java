@@ -127,5 +127,8 @@ public class EngraveTest extends ScreenTest {
         prefs().edit().putString("kcncoutputnumbersign1", "").putString("kcncoutputnumberlen1", "0")
                 .putString("kcncoutputnumberstart1", "998").putString("kcncoutputprefix1", "").commit();
         assertTrue(program("I").startsWith("998 G0 X0 Y0\n1003 G1 Z-0.5 F50\n"));
+
+        prefs().edit().putString("kcncoutputnumberignore1", "").commit(); // the default
+        assertTrue(program("I").startsWith("998 G0 X0 Y0\n1003 G1 Z-0.5 F50\n"));
     }
 }
