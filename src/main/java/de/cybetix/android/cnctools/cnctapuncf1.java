@@ -621,71 +621,55 @@ public class cnctapuncf1 extends Activity {
     
 	
 	public void onclickkey1(View v) {
-		char IncomingKey = '1';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('1');
 	}
 	public void onclickkey2(View v) {
-		char IncomingKey = '2';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('2');
 	}
 	public void onclickkey3(View v) {
-		char IncomingKey = '3';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('3');
 	}
 	public void onclickkey4(View v) {
-		char IncomingKey = '4';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('4');
 	}
 	public void onclickkey5(View v) {
-		char IncomingKey = '5';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('5');
 	}
 	public void onclickkey6(View v) {
-		char IncomingKey = '6';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('6');
 	}
 	
 	public void onclickkey7(View v) {
-		char IncomingKey = '7';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('7');
 	}
 	public void onclickkey8(View v) {
-		char IncomingKey = '8';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('8');
 	}
 	public void onclickkey9(View v) {
-		char IncomingKey = '9';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('9');
 	}
 	public void onclickkeyminus(View v) {
 	}
 	public void onclickkey0(View v) {
-		char IncomingKey = '0';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('0');
 	}
 	public void onclickkey_sep(View v) {
-		char IncomingKey = '.';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('.');
 	}
 	public void onclickkey_back(View v) {
-		char IncomingKey = '<';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('<');
 	}
 	public void onclickkey_clear(View v) {
-		char IncomingKey = 'C';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('C');
 	}
 	public void onclickkey_up(View v) {
-		char IncomingKey = 'U';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('U');
 	}
 	public void onclickkey_down(View v) {
-		char IncomingKey = 'D';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('D');
 	}
 	public void onclickkey_fine(View v) {
-		char IncomingKey = 'F';
-		ProcessKeyclick(IncomingKey);
+		ProcessKeyclick('F');
 	}
 	
 	/**
@@ -999,8 +983,8 @@ private void showfield(int xfeld) {
 		// 100 matches the request code used in onclick_setup. Only the shared unit flag is
 		// refreshed here; it defaults to millimetres when the preference is absent.
 		if (requestCode == 100) {
-			SharedPreferences sfx = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-			cncmain.unitinch = sfx.getBoolean("kunitinch", false);
+			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+			cncmain.unitinch = sharedPref.getBoolean("kunitinch", false);
 			}
 		
 	}
