@@ -47,8 +47,8 @@ public class cncdrill1 extends Activity {
         numberFormat.setGroupingUsed(false);
         setContentView(R.layout.cncdrill1);
 
-        ImageButton ImageButton = (ImageButton) findViewById(R.id.tb_mode);    
-        ImageButton.setImageResource(R.drawable.id_drill16);
+        ImageButton bview = (ImageButton) findViewById(R.id.tb_mode);
+        bview.setImageResource(R.drawable.id_drill16);
         
         if (cncmain.unitinch) {
 	        userInputText = (TextView) findViewById(R.id.mm1);
@@ -216,48 +216,43 @@ public class cncdrill1 extends Activity {
         
          // read all fields and recalculate the dependent values
 		tempInputText = (TextView) findViewById(R.id.txtDiameter);
-		String a3 = tempInputText.getText().toString();
 		double fd = 0.0;
 		try {
 			// If parsing fails, the value stays 0.0, which the zero checks below treat as not
 			// entered.
-			fd = numberFormat.parse(a3).doubleValue();
+			fd = numberFormat.parse(tempInputText.getText().toString()).doubleValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
 		tempInputText = (TextView) findViewById(R.id.txtCuttingrate);
-		String a4 = tempInputText.getText().toString();
 		double fc = 0.0;
 		try {
-			fc = numberFormat.parse(a4).doubleValue();
+			fc = numberFormat.parse(tempInputText.getText().toString()).doubleValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
 		tempInputText = (TextView) findViewById(R.id.txtSpeed);
-		String a1 = tempInputText.getText().toString();
 		double fp = 0.0;
 		try {
-			fp = numberFormat.parse(a1).doubleValue();
+			fp = numberFormat.parse(tempInputText.getText().toString()).doubleValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
 		tempInputText = (TextView) findViewById(R.id.txtFeededge);
-		String a2 = tempInputText.getText().toString();
 		double fe = 0.0;
 		try {
-			fe = numberFormat.parse(a2).doubleValue();
+			fe = numberFormat.parse(tempInputText.getText().toString()).doubleValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
 		tempInputText = (TextView) findViewById(R.id.txtFeedrate);
-		String a5 = tempInputText.getText().toString();
 		double fv = 0.0;
 		try {
-			fv = numberFormat.parse(a5).doubleValue();
+			fv = numberFormat.parse(tempInputText.getText().toString()).doubleValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
