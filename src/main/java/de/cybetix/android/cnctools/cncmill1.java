@@ -244,7 +244,7 @@ public class cncmill1 extends Activity {
         // compute
         double diameter = 0.0, cuttingrate = 0.0, speed = 0.0, cuttingedge = 0.0, feededge = 0.0, feedrate = 0.0;
         String inputText;
-        int u1 = 0;
+        int calctask = 0;
 
         // get diameter
         tempInputText = (TextView) findViewById(R.id.txtDiameter);
@@ -312,26 +312,26 @@ public class cncmill1 extends Activity {
         // rate, edges or feed per edge give feed rate, and feed rate gives feed per edge. The
         // field being edited is never overwritten.
         if (feld == 1) {
-            u1 = 1;
+            calctask = 1;
         }
         if (feld == 2) {
-            u1 = 1;
+            calctask = 1;
         }
         if (feld == 3) {
-            u1 = 2;
+            calctask = 2;
         }
         if (feld == 4) {
-            u1 = 3;
+            calctask = 3;
         }
         if (feld == 5) {
-            u1 = 3;
+            calctask = 3;
         }
         if (feld == 6) {
-            u1 = 4;
+            calctask = 4;
         }
 
         // calculate
-        if (u1 == 1) { // rotations per minute
+        if (calctask == 1) { // rotations per minute
             tempInputText = (TextView) findViewById(R.id.txtSpeed);
             if ((diameter == 0.0) || (cuttingrate == 0.0)) {
                 speed = 0.0;
@@ -351,10 +351,10 @@ public class cncmill1 extends Activity {
             // With edges and feed per edge set, the feed rate block below also runs using the new
             // speed. It must therefore stay after this block.
             if ((cuttingedge != 0.0) && (feededge != 0.0)) {
-                u1 = 3;
+                calctask = 3;
             }
         }
-        if (u1 == 2) { // cuttingrate
+        if (calctask == 2) { // cuttingrate
             tempInputText = (TextView) findViewById(R.id.txtCuttingrate);
             if ((speed == 0.0) || (diameter == 0.0)) {
                 inputText = "0";
@@ -370,10 +370,10 @@ public class cncmill1 extends Activity {
             }
             tempInputText.setText(inputText);
             if ((cuttingedge != 0.0) && (feededge != 0.0)) {
-                u1 = 3;
+                calctask = 3;
             }
         }
-        if (u1 == 3) { // feedrate
+        if (calctask == 3) { // feedrate
             tempInputText = (TextView) findViewById(R.id.txtFeedrate);
             if ((cuttingedge == 0.0) || (feededge == 0.0) || (speed == 0.0)) {
                 inputText = "0";
@@ -385,7 +385,7 @@ public class cncmill1 extends Activity {
             }
             tempInputText.setText(inputText);
         }
-        if (u1 == 4) {
+        if (calctask == 4) {
             tempInputText = (TextView) findViewById(R.id.txtFeededge);
             if ((cuttingedge == 0.0) || (feedrate == 0.0) || (speed == 0.0)) {
                 inputText = "0";
