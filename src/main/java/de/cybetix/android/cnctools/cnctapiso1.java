@@ -495,9 +495,9 @@ public class cnctapiso1 extends Activity {
 		} catch (ParseException e) {
 			e.printStackTrace();
 	}		
-		boolean com = (feld == 1) ? true : false;
+		boolean refreshnow = (feld == 1);
 		
-		if (com == true) {
+		if (refreshnow) {
 
 			// Pitch, core hole and both core fields are reset before the search, so a diameter
 			// with no match shows zeros rather than the previous result.
