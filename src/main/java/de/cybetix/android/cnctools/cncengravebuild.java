@@ -64,7 +64,7 @@ public class cncengravebuild extends Activity
 	int cncoutputcontrol = 1;
 	String  cncoutputpath = "";
 	String  cncoutputemail = "";
-	String  cncoutputfile = "conctools.nc";
+	String  cncoutputfile = "cnctools.nc";
 	String  cncoutputxyfeedrate = "F100";
 	String  cncoutputzfeedrate = "F50";
 	String	cncoutputtncrapid = "F MAX";
@@ -449,7 +449,7 @@ public class cncengravebuild extends Activity
 			// cncoutputnumberignore loses that prefix and gets no number.
 			StringBuffer textCodebuf;
 			textCodebuf = new StringBuffer(tempOutputText.getText().toString());
-			Integer posn = 0;
+			int posn = 0;
 
 			while (posn > -1)
 			{
@@ -593,15 +593,15 @@ public class cncengravebuild extends Activity
 	{
 		tempOutputText = (TextView) findViewById(R.id.cncengrave);
 
-		Intent tntsh = new Intent();
+		Intent shareIntent = new Intent();
 
-		tntsh.setAction(android.content.Intent.ACTION_SEND);
+		shareIntent.setAction(android.content.Intent.ACTION_SEND);
 
 		// Shares the text as displayed, including line numbers.
-		tntsh.putExtra(android.content.Intent.EXTRA_TEXT, tempOutputText.getText());
-		tntsh.setType("text/plain");
+		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, tempOutputText.getText());
+		shareIntent.setType("text/plain");
 
-		startActivity(tntsh);
+		startActivity(shareIntent);
 	}
 
 	public void onClick_test(View v)
