@@ -137,12 +137,11 @@ public class cnchelp extends Activity
 		{
 			final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-	    	String emailadr = email;
 	    	String subject  = "Feedback " + getString(R.string.app_name);
 
 	    	emailIntent.setType("plain/text"); 
 	    	
-	    	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{emailadr});
+	    	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
 	    	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 	    	emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 	    	
